@@ -1,11 +1,15 @@
 package com.belronia.mine.BelroniaAPN;
 
+import com.belronia.mine.BaseApplication.ExtensionMethods.Extensions;
+
 public class BelroniaAPN
 {
     /**
-     * Takes the API instance together with the exception; the body does nothing with either.
+     * Writes the frame, in hex, and the exception to the error stream.
      */
     public static void WriteExceptionToLog(MSAPI msapi,Exception e)
     {
+        System.err.println("Error handling frame " + Extensions.bytesToHex(msapi.frame) + ":");
+        e.printStackTrace();
     }
 }

@@ -234,14 +234,14 @@ public class MSAPI
 	public Boolean IsSensorWaiting;
 	public Boolean getIsSensorWaiting()
 	{
-		return ((Options & MSAPI.OPTIONS_SENSORWAITING) != 0);
+		return ((getOptions() & MSAPI.OPTIONS_SENSORWAITING) != 0);
 	}
 	
 	private int CommandIndex;
 	public int getCommandIndex()
 	{
-		CommandIndex = ( (Options & MSAPI.OPTIONS_ENCRYPTION) == 0 ? 3 : 10);
-		return ( (Options & MSAPI.OPTIONS_ENCRYPTION) == 0 ? 3 : 10);
+		CommandIndex = ( (getOptions() & MSAPI.OPTIONS_ENCRYPTION) == 0 ? 3 : 10);
+		return CommandIndex;
 	}
 	
 	public byte Command; // Single frame Command Only
@@ -380,7 +380,7 @@ public class MSAPI
 	
 	private String HexPrint(int idx, int end)
 	{
-		return Integer.toHexString(idx);
+		return BitConverter.bytesToHex(java.util.Arrays.copyOfRange(frame, idx, Math.min(end, frame.length)));
 	}
 	
 	public String TX_SHandler() throws Exception
@@ -1068,7 +1068,7 @@ public class MSAPI
 
 	    		if (Command == CMD_DATA_MESSAGE_DL)
 				{
-					s += ", DLTIME: " + _MessageDate.toString();
+					s += ", DLTIME: " + MineServer.DisplayDateAsUTC(DM_MessageDate);
 				}
 	    		
 	   	

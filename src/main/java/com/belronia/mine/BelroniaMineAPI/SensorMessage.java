@@ -213,7 +213,7 @@ public class SensorMessage
 				List<Datum> datums = this.getData();
 				for(Datum d : datums)
 				{
-					data += d.Description + ": " + d.Data + " ";
+					data += d.Description + ": " + (d.Data instanceof byte[] ? Extensions.bytesToHex((byte[])d.Data) : d.Data) + " ";
 				}
 			}
 			catch(Exception ex)

@@ -32,7 +32,7 @@ public class GatewayResponseHandler implements MineServiceGatewayResponseAccess 
     @Override
     public void ProcessReadDatasectorResponse(ReadConfigEventArgs args) throws Exception {
         System.out.println(String.format("ProcessReadDatasectorResponse: SensorID: %1$d, ConfigSection: %2$s, Data: %3$s, Message: %4$s",
-                args.getSensorID(), args.getConfigSection().toString(), new String(args.getData()), args.getMsg()));
+                args.getSensorID(), String.valueOf(args.getConfigSection()), new String(args.getData()), args.getMsg()));
     }
 
     @Override
@@ -43,7 +43,7 @@ public class GatewayResponseHandler implements MineServiceGatewayResponseAccess 
 
     @Override
     public void ProcessAPPCMDResponse(ActionCtrlEventArgs args) throws Exception {
-        System.out.println(String.format("ProcessAPPCMDResponse: SensorID: %1$d, ActionCommand: %2$d, isSuccess: %3$d, Data: %4$s, Message: %5$s",
+        System.out.println(String.format("ProcessAPPCMDResponse: SensorID: %1$d, ActionCommand: %2$d, isSuccess: %3$s, Data: %4$s, Message: %5$s",
                 args.getSID(), args.getActionCommand(), args.getisSuccess(), new String(args.getData()), args.getMsg()));
     }
 

@@ -5,7 +5,20 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.belronia.mine.BelroniaMineAPI.MineServer;
 import com.belronia.mine.BelroniaMineAPI.enums.eMineListenerProtocol;
 
+import com.belronia.mine.BaseApplication.BitConverter;
+import com.belronia.mine.BelroniaAPN.MNTEventArgs.DataMessageEventArgs;
+import com.belronia.mine.BelroniaMineAPI.Gateway;
+import com.belronia.mine.BelroniaMineAPI.MineServiceGatewayResponseAccess;
+import com.belronia.mine.BelroniaMineAPI.Sensor;
+import com.belronia.mine.BelroniaMineAPI.enums.eGatewayType;
+import com.belronia.mine.TestPackets;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.util.HexFormat;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.jupiter.api.Test;
 
@@ -78,5 +91,47 @@ class MSAPITest
 		v2.setProtocolVersion(2);
 		assertTrue(v2.RX_SHandler(server).contains("Read: Device: 200001, Sector: 20, Status: Success"));
 		assertEquals(0x89ABCDEFL, GlobalAPN.getCID());
+	}
+
+	@Test
+	void describedTextShowsSectorAndCommandBytesSensorWaitingAndDLTime() throws Exception
+	{
+		MineServer server = new MineServer(eMineListenerProtocol.TCP, null, 0);
+		MSAPI read = build("71410D03000400" + "000102030405060708090A0B0C0D0E0F");
+		read.setProtocolVersion(2);
+		assertTrue(read.RX_SHandler(server).endsWith("Sector: 4, Status: Success, Data: 000102030405060708090A0B0C0D0E0F"));
+		assertTrue(build("75410D03000500AABB").RX_SHandler(server).contains("Status: Success Data: AABB"));
+		MSAPI spurious = new MSAPI(new byte[] { MSAPI.CMD_SPURIOUS_MESSAGE }, MSAPI.OPTIONS_SENSORWAITING);
+		assertTrue(spurious.RX_SHandler(server).endsWith("Spurious Message Detected!: Valid"));
+		assertTrue(build("91").RX_SHandler(server).endsWith("Spurious Message Detected!: InValid"));
+
+		List<String> texts = new CopyOnWriteArrayList<String>();
+		server.GatewayResponseHandlers.add((MineServiceGatewayResponseAccess)Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { MineServiceGatewayResponseAccess.class },
+				(proxy, method, args) -> texts.add(((DataMessageEventArgs)args[0]).getMsg())));
+		server.RegisterGateway(new Gateway(7, eGatewayType.LTE));
+		server.RegisterSensor(new Sensor(200001, 7));
+		server.ProcessBytes(TestPackets.packet(7, 0, 0, TestPackets.frame("56410D0300" + "00F15365" + "C4C996220000EB000C000500")));
+		assertTrue(texts.get(0).endsWith(", DLTIME: Tue Nov 14 2023 10:13:20 PM"), texts.get(0));
+	}
+
+	@Test
+	void handlerFailureInsideAFrameIsWrittenToTheErrorStream() throws Exception
+	{
+		MSAPI shortRead = build("71410D030004000102");
+		shortRead.setProtocolVersion(1);
+		PrintStream stderr = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(printed, true));
+		try
+		{
+			assertTrue(shortRead.RX_SHandler(new MineServer(eMineListenerProtocol.TCP, null, 0)).contains("Error Reporting Sector Read - SID:200001"));
+		}
+		finally
+		{
+			System.setErr(stderr);
+		}
+		assertTrue(printed.toString().contains(BitConverter.bytesToHex(shortRead.frame)), printed.toString());
+		assertTrue(printed.toString().contains("ArrayIndexOutOfBoundsException"), printed.toString());
 	}
 }
