@@ -433,8 +433,8 @@ public class MSAPI
 	       	s += " Type: " +  frame[CommandIndex+5];
 	       	s += ")";
 	   			
-				if (DataLength > 6)
-					s += " Data: " + HexPrint(CommandIndex+6, CommandIndex+6 + (DataLength-6));
+				if (getDataLength() > 5)
+					s += " Data: " + HexPrint(CommandIndex+6, CommandIndex+6 + (getDataLength()-5));
 					
 				break;
 	   	case CMD_MESSAGE_QUEUED_NOTIFY:

@@ -45,6 +45,8 @@ class MSAPITest
 		assertTrue(build("2101").TX_SHandler().endsWith("Set Network State to \"ACTIVE/RESUME\""));
 		assertTrue(build("24410D030001").TX_SHandler().endsWith("Sending Waiting Message for 200001"));
 		assertEquals("", build("55410D0300").TX_SHandler());
+		assertTrue(build("74410D030007AABB").TX_SHandler().endsWith("Application Command Request (Device: 200001 Type: 7) Data: AABB"));
+		assertTrue(build("74410D030007CC").TX_SHandler().endsWith("Type: 7) Data: CC"));
 	}
 
 	@Test
