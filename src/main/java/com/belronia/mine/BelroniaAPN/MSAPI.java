@@ -479,14 +479,17 @@ public class MSAPI
 	        	// also passes those fields, not the getters.
 	        	s = GetMessageString(s);
 	        	
-	        	// An exception from the data handler is dropped without any log entry or text
-	        	// added.
+	        	// A data handler failure is appended to the returned text and logged.
 	        	try
 					{
 	        		_Server.OnProcessData(new DataMessageEventArgs(DM_SensorID, DM_Voltage, DM_RssiInbound, 
 	        				DM_RssiOutbound, DM_State, getAPNID(), DM_RawData, DM_MessageDate, s)); 
 					}
-					catch(Exception e) {}
+					catch(Exception e)
+					{
+						s += String.format("\r\nError Reporting Data Message - SID:%s", DM_SensorID);
+						BelroniaAPN.WriteExceptionToLog(this, e);
+					}
 
 	        	break;
 	        	

@@ -8,10 +8,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class MineTCPSocket extends Thread
 {
-	private int _RunningClients = 0;
+	private final AtomicInteger _RunningClients = new AtomicInteger();
 	private TcpListener TCPListener;
 	public InetAddress IPAddress;
 	public int Port;
@@ -76,7 +77,7 @@ public class MineTCPSocket extends Thread
 		this.TCPListener.Stop();
 		//Wait up to 30 seconds for running connections to finish
         int Timeout = 30;
-        while ((this._RunningClients > 0) && (Timeout > 0))
+        while ((this._RunningClients.get() > 0) && (Timeout > 0))
         {
             Thread.sleep(1000);
             Timeout -= 1;
@@ -91,7 +92,7 @@ public class MineTCPSocket extends Thread
 		{
 			// Counted so StopTCPListeners can wait for open connections; the finally block always
 			// undoes this.
-			this._RunningClients += 1;
+			this._RunningClients.incrementAndGet();
             int ReadTimeout = 30000;
             // A read blocking longer than 30 seconds throws, is logged below, and closes the
             // connection.
@@ -134,7 +135,7 @@ public class MineTCPSocket extends Thread
 		}
 		finally
 		{
-			this._RunningClients -= 1;
+			this._RunningClients.decrementAndGet();
 			// Runs on every exit path: end of stream, null response, or exception.
 			clientSocket.close();
 			Extensions.debug("Closed tcpClient.",50);

@@ -11,10 +11,11 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class MineUDPSocket extends Thread
 {
-	private int _RunningClients = 0;
+	private final AtomicInteger _RunningClients = new AtomicInteger();
     public DatagramSocket udpSocket;
 	public InetAddress IPAddress;
 	public int Port;
@@ -38,7 +39,7 @@ public class MineUDPSocket extends Thread
 	}
 
 	/**
-	 * Binding is skipped when udpSocket already exists. Otherwise it retries every 10 ms with no
+	 * Binding is skipped when udpSocket is already open. Otherwise it retries every 10 ms with no
 	 * limit until the port can be bound. The socket binds the port on all local addresses;
 	 * IPAddress appears only in the log text.
 	 */
@@ -47,7 +48,7 @@ public class MineUDPSocket extends Thread
 		Extensions.debug("Reached StartUDPListeners.");
 		try
 		{
-			Boolean failed = udpSocket == null;
+			Boolean failed = udpSocket == null || udpSocket.isClosed();
 			double startTime = System.currentTimeMillis();
 			//Retry until the port can be bound
 			while (failed)
@@ -92,7 +93,7 @@ public class MineUDPSocket extends Thread
 		{
 			udpSocket.close();
 			int Timeout = 30;
-	        while ((this._RunningClients > 0) && (Timeout > 0))
+	        while ((this._RunningClients.get() > 0) && (Timeout > 0))
 	        {
 	            Thread.sleep(1000);
 	            Timeout -= 1;
@@ -112,7 +113,7 @@ public class MineUDPSocket extends Thread
 		Extensions.debug("Entered HandleUDPSocketComm", 35);
 		try
 		{
-	    	this._RunningClients += 1;
+	    	this._RunningClients.incrementAndGet();
 	    	// getData returns the whole receive buffer, so it is trimmed to getLength below;
 	    	// otherwise stale bytes from a larger earlier datagram would reach ProcessBytes.
 	    	byte[] Message = packet.getData();
@@ -148,7 +149,7 @@ public class MineUDPSocket extends Thread
 		} finally {
 			// Decremented on every exit so StopUDPListeners does not wait on a handler that has
 			// finished.
-			this._RunningClients -= 1;
+			this._RunningClients.decrementAndGet();
 		}
 		Extensions.debug("Exiting HandleUDPSocketComm.",35);
 	}

@@ -24,7 +24,7 @@ public class GatewayMessageHandlerThread extends Thread
 		}
 		catch(Exception e)
 		{
-			
+			e.printStackTrace();
 		}
 		
 	}

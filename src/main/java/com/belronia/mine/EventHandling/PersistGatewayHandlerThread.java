@@ -23,7 +23,7 @@ public class PersistGatewayHandlerThread extends Thread
 		} 
 		catch (Exception e) 
 		{
-			
+			e.printStackTrace();
 		}
 	}
 

@@ -17,7 +17,7 @@ public class PersistSensorHandlerThread extends Thread {
 		try {
 			this.Handler.ProcessPersistSensor(this.SensorID);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 

@@ -25,7 +25,7 @@ public class UnknownGatewayHandlerThread extends Thread {
 		} 
 		catch (Exception e) 
 		{
-			
+			e.printStackTrace();
 		}
 	}
 

@@ -26,7 +26,7 @@ public class UnknownSensorHandlerThread extends Thread {
 		} 
 		catch (Exception e) 
 		{
-			
+			e.printStackTrace();
 		}
 	}
 

@@ -124,6 +124,14 @@ class MineServerTest
 		assertEquals(16, answer.length);
 		assertEquals(GW, com.belronia.mine.BaseApplication.BitConverter.toUInt32(answer, 4));
 		assertCOMessage();
+
+		// The restart that HandleUDPRequestAsync does after a failure must bind the port again.
+		MineUDPSocket restarted = new MineUDPSocket(server, InetAddress.getLoopbackAddress(), freePort());
+		restarted.StartUDPListeners();
+		restarted.StopUDPListeners();
+		restarted.StartUDPListeners();
+		assertEquals(16, sendUDP(restarted.Port, packet(GW, 0, 0, frame(CO_FRAME))).length);
+		restarted.StopUDPListeners();
 	}
 
 	@Test
