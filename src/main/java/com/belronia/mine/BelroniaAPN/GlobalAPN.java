@@ -157,7 +157,7 @@ public class GlobalAPN
     /**
      * Returns the link state to "not present" and "not ready". _NetDevCount, _NetIDFilter,
      * _ProtocolVersion and the public NetIDFilter keep their values. The version goes back to the
-     * same "1.0" as the default.
+     * default.
      */
     public static void Reset()
     {
@@ -168,7 +168,7 @@ public class GlobalAPN
         _SID=0;
         _CID=0;
         _Channel=0;
-        _VersionEnumerator="1.0";
+        _VersionEnumerator=_DEFAULT_VersionEnumerator;
         NetworkForming=false;
     }
 

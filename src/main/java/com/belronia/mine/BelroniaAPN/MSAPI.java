@@ -12,6 +12,7 @@ import com.belronia.mine.BelroniaAPN.MNTEventArgs.SensorStatusEventArgs;
 import com.belronia.mine.BelroniaAPN.MNTEventArgs.WriteConfigEventArgs;
 import com.belronia.mine.BelroniaMineAPI.MineServer;
 import com.belronia.mine.BelroniaMineAPI.MineServiceGatewayResponseAccess;
+import com.belronia.mine.BelroniaMineAPI.enums.eSensorApplication;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -1051,9 +1052,9 @@ public class MSAPI
 	    	s += ", STS: 0x" + Integer.toHexString(DM_State);
 	    	
 	    	
-	    	// Node type 34 is read as three signed 16-bit values and needs at least 6 raw bytes.
+	    	// CO_Gas is read as three signed 16-bit values and needs at least 6 raw bytes.
 	    	// Example: a first value of 235 prints as 23.5 °C.
-	    	if (DM_NodeDesc == 34)
+	    	if (DM_NodeDesc == eSensorApplication.CO_Gas.Value())
 	    	{
 	    		
 	    		s += String.format(", Data: %.1f\u00b0 C, %d ppm, %d ppm-TWA" ,
