@@ -36,9 +36,6 @@ public class GlobalAPN
      * unchanged.
      */
     static void setPresent(Boolean value) {
-        Boolean Changed=false;
-        if(_present!=value)
-            Changed=true;
         _present = value;
         // Unboxing: passing null here throws NullPointerException.
         if(!_present)
@@ -54,9 +51,6 @@ public class GlobalAPN
      * Package-private; unlike setPresent it does not touch _present.
      */
     static void setActive(Boolean value) {
-        Boolean Changed=false;
-        if(_active!=value)
-            Changed=true;
         _active = value;
     }
     

@@ -118,7 +118,7 @@ public class MSAPI
 		   // Four extra bytes: delimiter, length, options and CRC. Example: 5 bytes of command and
 		   // data give a 9-byte frame.
 		   frame = new byte[cmdNdata.length + 4];
-   		frame[0] = (byte)MSAPI.START_FRAME_DELIMINATOR;
+   		frame[0] = MSAPI.START_FRAME_DELIMINATOR;
    		// Length counts the options byte plus command and data. For the 5-byte example that is 6,
    		// which puts the CRC at index 8.
    		frame[1] = (byte)(cmdNdata.length + 1);
@@ -157,8 +157,7 @@ public class MSAPI
 	{
 		if (isAPNCommand()) return 0;
 		
-		long DeviceID = BitConverter.toUInt32(frame, CommandIndex+1);
-		return DeviceID;
+		return BitConverter.toUInt32(frame, CommandIndex+1);
 	}
 	
 	
@@ -278,7 +277,7 @@ public class MSAPI
 			// are not included. Example: length 6 covers indices 2 to 7.
 			for (int i=2; i < frame[1] + 2; i++)
       { 
-        	crc = (byte)CRC8.AddStep2CRC(crc, frame[i]); 
+        	crc = CRC8.AddStep2CRC(crc, frame[i]); 
       } 
    		return crc;
 		}
@@ -340,7 +339,7 @@ public class MSAPI
 	
 	public Boolean isUndelivered()
 	{
-		if ((Command == MSAPI.CMD_SENSOR_STATUS_INDICATOR) && (frame[CommandIndex + 7] == (byte)0x04))
+		if ((Command == MSAPI.CMD_SENSOR_STATUS_INDICATOR) && (frame[CommandIndex + 7] == 0x04))
 		{
 			return true;
 		}
@@ -551,8 +550,7 @@ public class MSAPI
 			
 					try
 					{
-						ActionCtrlEventArgs args = null;
-						args = new ActionCtrlEventArgs(
+						ActionCtrlEventArgs args = new ActionCtrlEventArgs(
 								BitConverter.toUInt32(frame, CommandIndex+1), //sensorid
 								BitConverter.ToInt32(frame[CommandIndex+5]), //datacommand
 								(frame[CommandIndex+6] == 0), //success
@@ -931,8 +929,7 @@ public class MSAPI
 		if (RawReading == 0) return 0;
 		// Example: raw 150 gives 3.00 V and raw 255 gives 4.05 V, so non-zero readings span 1.51
 		// to 4.05 V.
-		double Voltage = (RawReading + 150) / 100.0;
-		return Voltage;
+		return (RawReading + 150) / 100.0;
 	}
 	
 	// NodeDesc
@@ -983,8 +980,6 @@ public class MSAPI
 	public Calendar DM_MessageDate;
 	public Calendar getDM_MessageDate() throws Exception
 	{
-		
-		long time = 0;
 		if (Command == CMD_DATA_MESSAGE)
 			return this.getMessageDate();
 		
@@ -992,9 +987,7 @@ public class MSAPI
 		{
 			// The DL form carries its own timestamp in seconds. The plain form uses the receive
 			// time instead.
-			time = BitConverter.toUInt32(frame, CommandIndex + 5);
-			Calendar c = MineServer.GetCalendarFromSeconds((long)time);
-			return c;
+			return MineServer.GetCalendarFromSeconds(BitConverter.toUInt32(frame, CommandIndex + 5));
 		}
 		else
 			return MineServer.CurrentUTC();

@@ -35,15 +35,13 @@ public class GatewayMessage
      */
     public double getBatteryVolatage() 
     {
-        double tempPower = 0;
         if (Power > 1)
         {
             try
             {
                 // Reads an unsigned 16-bit value from the bytes of Power and clears its top bit.
                 // For example, 16-bit 0x8CE4 becomes 0x0CE4 = 3300, which returns 3.3.
-                tempPower = BitConverter.ToUInt16(BitConverter.getBytes(Power), 0) & 0x7FFF;
-                return tempPower / 1000.0;
+                return (BitConverter.ToUInt16(BitConverter.getBytes(Power), 0) & 0x7FFF) / 1000.0;
             }
             catch (Exception ex)
             {

@@ -114,20 +114,15 @@ public class MineUDPSocket extends Thread
 		try
 		{
 	    	this._RunningClients.incrementAndGet();
-	    	// getData returns the whole receive buffer, so it is trimmed to getLength below;
+	    	// getData returns the whole receive buffer, so it is trimmed to getLength;
 	    	// otherwise stale bytes from a larger earlier datagram would reach ProcessBytes.
-	    	byte[] Message = packet.getData();
-	    	byte[] tempMsg = null;
-	        int bytesRead = packet.getLength();
+	        byte[] Message = Arrays.copyOf(packet.getData(), packet.getLength());
 	        
-	        //This takes the message and trims any unneeded space. 
-	        tempMsg = Arrays.copyOf(Message, bytesRead);// trim off the end of the message making it exactly the size of the message passed in
-	        
-	        try{ 		try
+					try
 					{
 						// Exceptions from ProcessBytes or the send are logged here and not
 						// rethrown, so the outer catch does not see them.
-						byte[] ResponseBuffer = this.ServerInstance.ProcessBytes(tempMsg);
+						byte[] ResponseBuffer = this.ServerInstance.ProcessBytes(Message);
 						// A null response means nothing is sent back to the client.
 						if (ResponseBuffer != null)
 						{
@@ -135,10 +130,6 @@ public class MineUDPSocket extends Thread
 						}
 
 					}catch (Exception e) { this.ServerInstance.OnLogException(e, "MineUDPSocket.HandleUDPSocketComm(), at ProcessBytes call.");} 	
-	    	}
-	        finally
-	        {
-		}
 
 		}
 		catch (Exception ex)
@@ -161,9 +152,6 @@ public class MineUDPSocket extends Thread
 		try
 		{
 			UdpClient udpClient = (UdpClient) ar.AsyncState;
-			
-			this.udpSocket.getLocalAddress();
-			this.udpSocket.getLocalPort();
 			
 			// Placeholder endpoint; it is replaced by the sender endpoint recorded on udpClient
 			// after the receive.

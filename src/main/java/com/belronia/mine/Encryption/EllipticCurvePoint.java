@@ -3,7 +3,6 @@ package com.belronia.mine.Encryption;
 import com.belronia.mine.BaseApplication.BitConverter;
 
 import java.math.BigInteger;
-import java.util.Arrays;
 
 public class EllipticCurvePoint 
 {
@@ -46,7 +45,6 @@ public class EllipticCurvePoint
 	public byte[] toArray()
 	{
 		byte[] arr = new byte[64];
-		Arrays.fill(arr, (byte)0);
 		
 		byte[] xBytes = X.toByteArray();
 		byte[] yBytes = Y.toByteArray();

@@ -32,8 +32,7 @@ public class GW_Encryption
 			e.printStackTrace();
 		}
 		keygen.init(128);
-		SecretKey secretKey = keygen.generateKey();
-		return secretKey;
+		return keygen.generateKey();
 	}
 
 	//Generate IV

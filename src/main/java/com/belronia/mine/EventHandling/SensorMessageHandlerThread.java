@@ -1,7 +1,6 @@
 package com.belronia.mine.EventHandling;
 
 import com.belronia.mine.BelroniaMineAPI.Gateway;
-import com.belronia.mine.BelroniaMineAPI.GatewayMessage;
 import com.belronia.mine.BelroniaMineAPI.SensorMessage;
 import com.belronia.mine.BelroniaMineAPI.iSensorMessageHandler;
 
@@ -10,9 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SensorMessageHandlerThread extends Thread {
     List<SensorMessage> SensorMessageList;
-    private Exception e;
     private iSensorMessageHandler Handler;
-    private GatewayMessage Msg;
 
     private Gateway gate;
 
