@@ -199,7 +199,6 @@ public class MSAPI
 	
 // Internal Variables
 
-	private byte Length;
 	public byte getLength()
 	{
 		return frame[1];
@@ -211,21 +210,15 @@ public class MSAPI
 	public void setLength(byte value)
 	{
 		frame[1] = value;
-		Length = value;
 	}
 
-	private byte DataLength;
 	public byte getDataLength()
 	{
-		int val = ( getLength() );
 		// Subtracts the options byte and the command byte. Example: length 16 gives 14 data bytes
 		// after the command.
-		val =  val - ( (getOptions() & MSAPI.OPTIONS_ENCRYPTION) == 0 ? 2 : 10);
-		DataLength = (byte)val;  
-		return (byte)val;
+		return (byte)(getLength() - ( (getOptions() & MSAPI.OPTIONS_ENCRYPTION) == 0 ? 2 : 10));
 	}
 	
-	private byte Options;
 	public byte getOptions()
 	{
 		return frame[2];
@@ -465,7 +458,6 @@ public class MSAPI
 	{
 		String s = StartNaming(false);
 		
-		// This local value hides the DataLength field for the rest of the method.
 		int DataLength = getDataLength();
 	   
 	   
