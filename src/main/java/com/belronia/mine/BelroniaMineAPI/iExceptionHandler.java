@@ -3,7 +3,7 @@ package com.belronia.mine.BelroniaMineAPI;
 /// <summary>
 /// Used to pass thrown exceptions from async operations to calling code
 /// </summary>
-public abstract interface iExceptionHandler 
+public interface iExceptionHandler 
 {
 	/**
 	 * Declares no checked exceptions, so an implementation must handle its own failures inside

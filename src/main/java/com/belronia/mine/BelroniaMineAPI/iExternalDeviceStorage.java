@@ -5,7 +5,7 @@ import java.util.List;
 /// <summary>
 /// Looks up device information from any externally persisted data available
 /// </summary>
-public abstract interface iExternalDeviceStorage 
+public interface iExternalDeviceStorage 
 {
 	/**
 	 * Every lookup may throw any exception, so callers need a failure path for each one.

@@ -3,7 +3,7 @@ package com.belronia.mine.BelroniaMineAPI;
 /// <summary>
 /// Saves gateway to an external storage mechanism
 /// </summary>
-public abstract interface iPersistGatewayHandler 
+public interface iPersistGatewayHandler 
 {
 	/**
 	 * Gets only the ID and cannot throw checked exceptions, so it must handle its own failures.

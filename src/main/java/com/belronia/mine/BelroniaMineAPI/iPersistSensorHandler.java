@@ -3,7 +3,7 @@ package com.belronia.mine.BelroniaMineAPI;
 /// <summary>
 /// Saves sensor to an external storage mechanism
 /// </summary>
-public abstract interface iPersistSensorHandler 
+public interface iPersistSensorHandler 
 {
 	/**
 	 * Gets only the ID and cannot throw checked exceptions, so it must handle its own failures.

@@ -5,7 +5,7 @@ import java.util.List;
 /// <summary>
 /// Used to pass received sensor messages to calling code
 /// </summary>
-public abstract interface iSensorMessageHandler 
+public interface iSensorMessageHandler 
 {
 	/**
 	 * Messages arrive as one batch together with their sending gateway, and any exception may be

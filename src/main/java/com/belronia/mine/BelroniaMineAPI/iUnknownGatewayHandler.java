@@ -5,7 +5,7 @@ import com.belronia.mine.BelroniaMineAPI.enums.eGatewayType;
 /// <summary>
 /// Used to notify calling code when an unknown device sends data
 /// </summary>
-public abstract interface iUnknownGatewayHandler 
+public interface iUnknownGatewayHandler 
 {
 	/**
 	 * Cannot throw checked exceptions. The reported type is passed along with the ID.

@@ -5,7 +5,7 @@ import com.belronia.mine.BelroniaMineAPI.enums.eSensorApplication;
 /// <summary>
 /// Used to notify calling code when an unknown device sends data
 /// </summary>
-public abstract interface iUnknownSensorHandler 
+public interface iUnknownSensorHandler 
 {
 	/**
 	 * Cannot throw checked exceptions. The reported application is passed along with the ID.
